@@ -18,7 +18,7 @@ public class SafeDawnClientEvents {
 
     @SubscribeEvent
     public static void onClientEntityTick(EntityTickEvent.Pre event) {
-        if (!SafeDawnConfig.ENABLE_PARTICLES.get()) return;
+        if (!SafeDawnConfig.ENABLE_AMBIENT_PARTICLES.get()) return;
 
         var level = event.getEntity().level();
         // The tick event also fires on the server, where there is no particle engine.
@@ -26,7 +26,7 @@ public class SafeDawnClientEvents {
         if (!(event.getEntity() instanceof Mob mob)) return;
         if (!(mob instanceof Enemy)) return;
         if (mob.isNoAi()) {
-            int pps = SafeDawnConfig.PARTICLES_PER_SECOND.get();
+            int pps = SafeDawnConfig.AMBIENT_PARTICLES_PER_SECOND.get().intValue();
             if (pps <= 0) return;
 
             // Determine how to distribute particles across ticks
@@ -50,8 +50,8 @@ public class SafeDawnClientEvents {
 
             if (shouldSpawn) {
                 ParticleOptions particleOptions = getParticleOptions();
-                double velocityY = SafeDawnConfig.PARTICLE_VELOCITY_Y.get();
-                float scaleMultiplier = SafeDawnConfig.PARTICLE_SCALE.get().floatValue();
+                double velocityY = SafeDawnConfig.AMBIENT_PARTICLE_VELOCITY_Y.get();
+                float scaleMultiplier = SafeDawnConfig.AMBIENT_PARTICLE_SCALE.get().floatValue();
 
                 net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
 
@@ -72,7 +72,7 @@ public class SafeDawnClientEvents {
     }
 
     private static ParticleOptions getParticleOptions() {
-        String configuredType = SafeDawnConfig.PARTICLE_TYPE.get();
+        String configuredType = SafeDawnConfig.AMBIENT_PARTICLE.get();
         net.minecraft.resources.ResourceLocation loc = net.minecraft.resources.ResourceLocation.tryParse(configuredType);
         if (loc != null) {
             var type = BuiltInRegistries.PARTICLE_TYPE.get(loc);

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.core.particles.SimpleParticleType: a particle type that takes no
+// parameters, and so is its own ParticleOptions.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
+}
