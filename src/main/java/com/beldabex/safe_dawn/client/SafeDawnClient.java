@@ -12,7 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
-@EventBusSubscriber(modid = "safe_dawn", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "safe_dawn", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class SafeDawnClient {
     @SubscribeEvent
     public static void addLayers(EntityRenderersEvent.AddLayers event) {
