@@ -48,24 +48,24 @@ public final class Game {
         server.addFreshEntity(player);
     }
 
-    /** Spawns a mob on the server; in view, the client gets its copy at once. */
+    /** Spawns a mob on the server, which the player starts tracking; in view, the client gets its copy at once. */
     public <T extends Mob> T spawn(EntityType<T> type, double x, double y, double z, boolean inView) {
         T mob = type.create(server);
         mob.setPos(x, y, z);
         server.addFreshEntity(mob);
-        if (inView) comeIntoView(mob);
+        if (inView) addClientCopy(mob);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, mob));
         return mob;
     }
 
-    /** The mob comes into the player's view: the client level gets a copy with its id, and the player tracks it. */
+    /** The client level gets a copy of the mob with its id, as when the mob comes into view. */
     @SuppressWarnings("unchecked")
-    public void comeIntoView(Mob mob) {
+    public void addClientCopy(Mob mob) {
         Mob copy = ((EntityType<Mob>) mob.getType()).create(client);
         copy.setId(mob.getId());
         copy.setPos(mob.getX(), mob.getY(), mob.getZ());
         copy.setNoAi(mob.isNoAi());
         client.addFreshEntity(copy);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, mob));
     }
 
     public Mob clientCopy(Mob mob) {

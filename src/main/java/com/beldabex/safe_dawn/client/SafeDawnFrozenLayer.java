@@ -66,7 +66,7 @@ public class SafeDawnFrozenLayer extends RenderLayer<LivingEntity, EntityModel<L
         
         // Rebuilding the tiled texture is expensive, so it is redone only when the texture id or
         // the rounded tile count changes.
-        if (cachedRenderType != null && sourceString.equals(cachedSourceString) && tileCount == cachedTileCount) {
+        if (sourceString.equals(cachedSourceString) && tileCount == cachedTileCount) {
             return cachedRenderType;
         }
         
