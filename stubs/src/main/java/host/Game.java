@@ -81,7 +81,7 @@ public final class Game {
             }
         }
         for (Entity entity : server.getAllEntities()) {
-            if (entity instanceof Mob mob && clientCopy(mob) != null) clientCopy(mob).setNoAi(mob.isNoAi());
+            if (entity instanceof Mob mob && client.getEntity(mob.getId()) instanceof Mob copy) copy.setNoAi(mob.isNoAi());
         }
         server.setGameTime(server.getGameTime() + 1);
         client.setGameTime(server.getGameTime());
@@ -103,7 +103,7 @@ public final class Game {
     /** Moves an entity on the server; a mob's client copy follows. */
     public void move(Entity entity, double x, double y, double z) {
         entity.setPos(x, y, z);
-        if (entity instanceof Mob mob && clientCopy(mob) != null) clientCopy(mob).setPos(x, y, z);
+        if (client.getEntity(entity.getId()) instanceof Mob copy) copy.setPos(x, y, z);
     }
 
     /** Draws the mob's client copy through the renderer of its type. */

@@ -4,27 +4,6 @@ package net.minecraft.network.codec;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
 public interface ByteBufCodecs {
-    StreamCodec<RegistryFriendlyByteBuf, Boolean> BOOL = new StreamCodec<>() {
-        @Override
-        public Boolean decode(RegistryFriendlyByteBuf buffer) {
-            return buffer.readBoolean();
-        }
-
-        @Override
-        public void encode(RegistryFriendlyByteBuf buffer, Boolean value) {
-            buffer.writeBoolean(value);
-        }
-    };
-
-    StreamCodec<RegistryFriendlyByteBuf, Integer> VAR_INT = new StreamCodec<>() {
-        @Override
-        public Integer decode(RegistryFriendlyByteBuf buffer) {
-            return buffer.readVarInt();
-        }
-
-        @Override
-        public void encode(RegistryFriendlyByteBuf buffer, Integer value) {
-            buffer.writeVarInt(value);
-        }
-    };
+    StreamCodec<RegistryFriendlyByteBuf, Boolean> BOOL = StreamCodec.of(RegistryFriendlyByteBuf::writeBoolean, RegistryFriendlyByteBuf::readBoolean);
+    StreamCodec<RegistryFriendlyByteBuf, Integer> VAR_INT = StreamCodec.of(RegistryFriendlyByteBuf::writeVarInt, RegistryFriendlyByteBuf::readVarInt);
 }

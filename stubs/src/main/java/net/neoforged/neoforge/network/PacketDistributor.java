@@ -3,7 +3,6 @@
 // back, and handed to its handler, whose queued work runs on the client's main thread, which is this thread.
 package net.neoforged.neoforge.network;
 
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -22,7 +21,7 @@ public final class PacketDistributor {
 
     /** The players in the entity's level are the ones tracking it. */
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
-        for (Entity other : List.copyOf(entity.level().getAllEntities())) {
+        for (Entity other : entity.level().getAllEntities()) {
             if (other instanceof ServerPlayer player) sendToPlayer(player, payload);
         }
     }
