@@ -34,6 +34,8 @@ public class SafeDawnEvents {
     private static final String PROVOKED_DAY_TAG = SafeDawn.MOD_ID + ":provoked_day";
     private static final String PROVOKED_TIME_TAG = SafeDawn.MOD_ID + ":provoked_time";
     private static final String LAST_CHECK_TAG = SafeDawn.MOD_ID + ":last_surface_check";
+    private static final String WAS_NO_AI_TAG = SafeDawn.MOD_ID + ":was_no_ai";
+    private static final String WAS_SILENT_TAG = SafeDawn.MOD_ID + ":was_silent";
 
     @SubscribeEvent
     public static void onLivingTick(EntityTickEvent.Pre event) {
@@ -236,8 +238,10 @@ public class SafeDawnEvents {
     }
 
     private static void freezeMob(Mob mob) {
-        // NoAi stops movement and targeting; this flag and silence are reversed only in
-        // unfreezeMob.
+        // NoAi stops movement and targeting; the mob's own NoAi and silent flags are kept and put
+        // back only in unfreezeMob.
+        mob.getPersistentData().putBoolean(WAS_NO_AI_TAG, mob.isNoAi());
+        mob.getPersistentData().putBoolean(WAS_SILENT_TAG, mob.isSilent());
         mob.setNoAi(true);
         mob.setSilent(true);
         mob.getPersistentData().putBoolean(FROZEN_TAG, true);
@@ -246,11 +250,11 @@ public class SafeDawnEvents {
     }
 
     private static void unfreezeMob(Mob mob, int reason, String logReason) {
-        // This guard keeps repeated calls from resending packets or clearing flags that were never
-        // set.
+        // This guard keeps repeated calls from resending packets or restoring flags that were never
+        // kept.
         if (!isFrozen(mob)) return;
-        mob.setNoAi(false);
-        mob.setSilent(false);
+        mob.setNoAi(mob.getPersistentData().getBoolean(WAS_NO_AI_TAG));
+        mob.setSilent(mob.getPersistentData().getBoolean(WAS_SILENT_TAG));
         mob.getPersistentData().putBoolean(FROZEN_TAG, false);
         sendFrozenState(mob, false, reason);
         logDebug("Unfroze and unsilenced {} at {} [Reason: {}]", mob.getName().getString(), mob.blockPosition(), logReason);

@@ -64,6 +64,9 @@ class ServerRulesTest extends ModTest {
     void releasesUndergroundByDayAndEveryMobAtNight() {
         Mob zombie = zombie(0, SURFACE);
         Mob digger = zombie(5, SURFACE);
+        Mob statue = zombie(10, SURFACE);
+        statue.setNoAi(true);
+        statue.setSilent(true);
         game.tick();
         game.move(digger, 5, SURFACE - 3, 0);
         game.tick(40);
@@ -75,7 +78,8 @@ class ServerRulesTest extends ModTest {
         game.tick(40);
         assertFalse(zombie.isNoAi());
         assertFalse(zombie.isSilent());
-        assertEquals(16, count(ParticleTypes.FLAME));
+        assertEquals(24, count(ParticleTypes.FLAME));
+        assertTrue(statue.isNoAi() && statue.isSilent(), "the flags it had before it was frozen");
     }
 
     @Test
