@@ -52,8 +52,15 @@ public class SafeDawnEvents {
         // ticks return early.
         if (!(mob instanceof Enemy)) return;
         if (mob.getType().is(Tags.EntityTypes.BOSSES)) return;
-        if (isBlacklisted(mob)) return;
-        if (level.dimension() != Level.OVERWORLD) return;
+        // A mob that was frozen before it was blacklisted or left the overworld is released first.
+        if (isBlacklisted(mob)) {
+            unfreezeMob(mob, SafeDawnFrozenStatePayload.REASON_UNFREEZE, "Blacklisted");
+            return;
+        }
+        if (level.dimension() != Level.OVERWORLD) {
+            unfreezeMob(mob, SafeDawnFrozenStatePayload.REASON_UNFREEZE, "Left the Overworld");
+            return;
+        }
 
         boolean isFrozen = isFrozen(mob);
         long gameTime = level.getGameTime();
@@ -121,8 +128,9 @@ public class SafeDawnEvents {
             }
 
             if (isFrozen) {
-                // a player within half a block of the bounding box provokes the mob
-                boolean touched = !level.getEntitiesOfClass(Player.class, mob.getBoundingBox().inflate(0.5)).isEmpty();
+                // a player within half a block of the bounding box provokes the mob, unless a spectator
+                boolean touched = level.getEntitiesOfClass(Player.class, mob.getBoundingBox().inflate(0.5)).stream()
+                        .anyMatch(player -> !player.isSpectator());
                 if (touched) {
                     provoke(mob, "Touched by Player");
                 }

@@ -18,4 +18,9 @@ public class Player extends LivingEntity {
     public Component getName() {
         return Component.literal(name);
     }
+
+    /** The stand-in has no game modes: every player plays in survival. */
+    public boolean isSpectator() {
+        return false;
+    }
 }
