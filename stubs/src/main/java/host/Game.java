@@ -84,6 +84,7 @@ public final class Game {
             if (entity instanceof Mob mob && client.getEntity(mob.getId()) instanceof Mob copy) copy.setNoAi(mob.isNoAi());
         }
         server.setGameTime(server.getGameTime() + 1);
+        server.setDayTime(server.getDayTime() + 1);
         client.setGameTime(server.getGameTime());
     }
 

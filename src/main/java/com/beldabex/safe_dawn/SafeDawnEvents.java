@@ -64,8 +64,9 @@ public class SafeDawnEvents {
 
         boolean isFrozen = isFrozen(mob);
         long gameTime = level.getGameTime();
-        // A day is 24000 ticks; game time 50000 falls in day 2.
-        long currentDay = gameTime / 24000L;
+        // A day is 24000 ticks of the time of day, which sleeping moves on; day time 50000 falls in
+        // day 2.
+        long currentDay = level.getDayTime() / 24000L;
 
         boolean isEngaged = mob.getTarget() != null && mob.getTarget().isAlive();
         boolean isProvoked = false;
@@ -234,7 +235,7 @@ public class SafeDawnEvents {
     private static void provoke(Mob mob, String reason) {
         Level level = mob.level();
         long gameTime = level.getGameTime();
-        long currentDay = gameTime / 24000L;
+        long currentDay = level.getDayTime() / 24000L;
 
         logDebug("Provoked {} at {} [Reason: {}]", mob.getName().getString(), mob.blockPosition(), reason);
         // Unfreezing does nothing if the mob is not frozen, but the provoked timestamps below are

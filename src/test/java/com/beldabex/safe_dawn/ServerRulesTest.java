@@ -74,7 +74,7 @@ class ServerRulesTest extends ModTest {
         assertFalse(frozenOnClient(digger));
         assertTrue(zombie.isNoAi());
         assertEquals(8, count(ParticleTypes.FLAME));
-        game.server.setGameTime(13000);
+        game.server.setDayTime(13000);
         game.tick(40);
         assertFalse(zombie.isNoAi());
         assertFalse(zombie.isSilent());
@@ -121,10 +121,10 @@ class ServerRulesTest extends ModTest {
 
         set(SafeDawnConfig.RE_FREEZE_DELAY_SECONDS, -1);
         game.hurt(hit, playerAttack);
-        game.server.setGameTime(12000);
+        game.server.setDayTime(12000);
         game.tick(40);
         assertFalse(hit.isNoAi());
-        game.server.setGameTime(24000);
+        game.server.setDayTime(24000);
         game.tick(40);
         assertTrue(hit.isNoAi());
     }
@@ -217,7 +217,7 @@ class ServerRulesTest extends ModTest {
             Mob zombie = zombie(0, SURFACE);
             game.tick();
             game.hurt(zombie, playerAttack);
-            game.server.setGameTime(13000);
+            game.server.setDayTime(13000);
             game.tick(40);
         } finally {
             System.setErr(err);

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level: a dimension with a flat surface, its entities and
-// its game time; day is game time mod 24000 below 13000.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level: a dimension with a flat surface, its entities,
+// its game time and its time of day; day is the time of day mod 24000 below 13000.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -22,6 +22,7 @@ public class Level {
     private final int surfaceY;
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
+    private long dayTime;
 
     /** surfaceY is the height of the first free block above the flat ground. */
     public Level(boolean clientSide, ResourceKey<Level> dimension, int surfaceY) {
@@ -46,8 +47,16 @@ public class Level {
         this.gameTime = gameTime;
     }
 
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
     public boolean isDay() {
-        return gameTime % 24000L < 13000L;
+        return dayTime % 24000L < 13000L;
     }
 
     public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
