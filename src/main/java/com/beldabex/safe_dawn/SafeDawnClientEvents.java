@@ -1,8 +1,10 @@
 package com.beldabex.safe_dawn;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Enemy;
 import net.neoforged.api.distmarker.Dist;
@@ -53,7 +55,7 @@ public class SafeDawnClientEvents {
                 double velocityY = SafeDawnConfig.AMBIENT_PARTICLE_VELOCITY_Y.get();
                 float scaleMultiplier = SafeDawnConfig.AMBIENT_PARTICLE_SCALE.get().floatValue();
 
-                net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+                Minecraft mc = Minecraft.getInstance();
 
                 for (int i = 0; i < countThisTick; i++) {
                     double x = mob.getRandomX(0.8);
@@ -73,7 +75,7 @@ public class SafeDawnClientEvents {
 
     private static ParticleOptions getParticleOptions() {
         String configuredType = SafeDawnConfig.AMBIENT_PARTICLE.get();
-        net.minecraft.resources.ResourceLocation loc = net.minecraft.resources.ResourceLocation.tryParse(configuredType);
+        ResourceLocation loc = ResourceLocation.tryParse(configuredType);
         if (loc != null) {
             var type = BuiltInRegistries.PARTICLE_TYPE.get(loc);
             // Only parameterless particle types are themselves ParticleOptions; types that need
