@@ -110,12 +110,11 @@ public class SafeDawnClientEvents {
             FROZEN_ENTITIES.remove(mob);
         }
         
-        // Reason codes: 0 = freeze, 1 = provoked, 2 = full unfreeze
-        if (payload.reason() == 0) {
+        if (payload.reason() == SafeDawnFrozenStatePayload.REASON_FREEZE) {
             if (!wasFrozen && nowFrozen) spawnFreezeBurst(mob);
-        } else if (payload.reason() == 1) {
+        } else if (payload.reason() == SafeDawnFrozenStatePayload.REASON_PROVOKED) {
             if (wasFrozen && !nowFrozen) spawnProvokedBurst(mob);
-        } else if (payload.reason() == 2) {
+        } else if (payload.reason() == SafeDawnFrozenStatePayload.REASON_UNFREEZE) {
             // Freeze bursts fire only on a real not-frozen to frozen change, and the provoked and
             // unfreeze bursts only on a frozen to not-frozen change, so a repeated payload spawns
             // nothing. Any other reason code still updates the set but spawns no burst.
