@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 /**
  * Client-side handler for spawning ambient particles on hostile mobs with AI disabled.
  */
-@EventBusSubscriber(modid = "safe_dawn", value = Dist.CLIENT)
+@EventBusSubscriber(modid = SafeDawn.MOD_ID, value = Dist.CLIENT)
 public class SafeDawnClientEvents {
 
     @SubscribeEvent

@@ -1,5 +1,6 @@
 package com.beldabex.safe_dawn.client;
 
+import com.beldabex.safe_dawn.SafeDawn;
 import com.beldabex.safe_dawn.SafeDawnConfig;
 
 import net.minecraft.client.model.EntityModel;
@@ -12,7 +13,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
-@EventBusSubscriber(modid = "safe_dawn", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = SafeDawn.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class SafeDawnClient {
     @SubscribeEvent
     public static void addLayers(EntityRenderersEvent.AddLayers event) {

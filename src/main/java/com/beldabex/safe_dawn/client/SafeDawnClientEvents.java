@@ -1,5 +1,6 @@
 package com.beldabex.safe_dawn.client;
 
+import com.beldabex.safe_dawn.SafeDawn;
 import com.beldabex.safe_dawn.SafeDawnConfig;
 import com.beldabex.safe_dawn.SafeDawnFrozenStatePayload;
 
@@ -29,7 +30,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-@EventBusSubscriber(modid = "safe_dawn", value = Dist.CLIENT)
+@EventBusSubscriber(modid = SafeDawn.MOD_ID, value = Dist.CLIENT)
 public class SafeDawnClientEvents {
     /**
      * Weak keys let unloaded or removed mobs drop out of the frozen set without explicit cleanup.

@@ -1,5 +1,6 @@
 package com.beldabex.safe_dawn.client;
 
+import com.beldabex.safe_dawn.SafeDawn;
 import com.beldabex.safe_dawn.SafeDawnConfig;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -23,7 +24,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 public class SafeDawnFrozenLayer extends RenderLayer<LivingEntity, EntityModel<LivingEntity>> {
-    private static final String GENERATED_NAMESPACE = "safe_dawn";
+    private static final String GENERATED_NAMESPACE = SafeDawn.MOD_ID;
     private static final ResourceLocation GENERATED_TEXTURE_LOCATION = ResourceLocation.fromNamespaceAndPath(
         GENERATED_NAMESPACE,
         "frozen_overlay"
